@@ -210,6 +210,7 @@ public class CameraAreasListActivity extends AppCompatActivity implements Adapte
 						i.putExtra("name", text);
 						i.putExtra("lat", lat);
 						i.putExtra("lon", lon);
+						i.putExtra("zoom", elements[4]);
 						startActivity(i);
 						return;
 					}

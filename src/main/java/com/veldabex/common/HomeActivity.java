@@ -48,7 +48,7 @@ public class HomeActivity extends TabActivity {
 				.setContent(intent);
 
 		// Create an Intent to launch an Activity for the tab (to be reused)
-		intent = new Intent(this, TrafficAreasListActivity.class);
+		intent = new Intent(this, CameraAreasListActivity.class);
 
 		// Initialize a TabSpec for each tab and add it to the TabHost
 		TabHost.TabSpec mapSpec = tabHost

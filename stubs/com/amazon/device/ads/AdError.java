@@ -1,0 +1,22 @@
+/* Stand-in (stubs/) for the Amazon Mobile Ads SDK: why no ad came. */
+package com.amazon.device.ads;
+
+public class AdError {
+    public enum ErrorCode { NO_FILL }
+
+    private final ErrorCode code;
+    private final String message;
+
+    AdError(ErrorCode code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public ErrorCode getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

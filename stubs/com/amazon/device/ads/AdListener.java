@@ -1,0 +1,12 @@
+/* Stand-in (stubs/) for the Amazon Mobile Ads SDK's listener of an AdLayout. */
+package com.amazon.device.ads;
+
+public interface AdListener {
+    void onAdLoaded(Ad ad, AdProperties adProperties);
+
+    void onAdFailedToLoad(Ad ad, AdError error);
+
+    void onAdExpanded(Ad ad);
+
+    void onAdCollapsed(Ad ad);
+}

@@ -1,0 +1,6 @@
+/* Stand-in (stubs/) for Google Maps: told when a map is ready. */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
