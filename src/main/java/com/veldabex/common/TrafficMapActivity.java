@@ -334,11 +334,7 @@ public class TrafficMapActivity extends AppCompatActivity implements
 					return true;
 				}
 					
-				((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 				LatLng latlng = new LatLng(lat, lon);
-				// The map reference already held is used here; the callback requested just above
-				// arrives later and will also move the camera back to the intent's original
-				// coordinates.
 				map.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, zoom));	
 				map.setTrafficEnabled(true);
 				return true;

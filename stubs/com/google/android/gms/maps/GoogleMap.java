@@ -3,8 +3,10 @@
  * listener. */
 package com.google.android.gms.maps;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -34,7 +36,7 @@ public final class GoogleMap {
         View getInfoContents(Marker marker);
     }
 
-    private final ViewGroup view;
+    private final FrameLayout view;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
@@ -45,7 +47,7 @@ public final class GoogleMap {
     private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
 
-    GoogleMap(ViewGroup view) {
+    GoogleMap(FrameLayout view) {
         this.view = view;
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -107,7 +109,7 @@ public final class GoogleMap {
         onInfoWindowClickListener = listener;
     }
 
-    /** Shows a marker's info window on the map's view: the adapter's window, else its contents. */
+    /** Shows a marker's info window amid the map's view: the adapter's window, else its contents. */
     public void showInfoWindow(Marker marker) {
         if (infoWindowAdapter == null) {
             return;
@@ -120,7 +122,8 @@ public final class GoogleMap {
             if (window.getParent() != null) {
                 ((ViewGroup) window.getParent()).removeView(window);
             }
-            view.addView(window);
+            view.addView(window, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
     }
 }
