@@ -206,6 +206,7 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
 	    	// the abbreviation. If the name is not found, type stays "" and no rest areas match.
 	    	if(!mCursor.isAfterLast() && mCursor.getString(1) != null)
 	    		type = mCursor.getString(1);
+	    	mCursor.close();
 	    	
 	    	query = "select _id, name, latitude, longitude, state, info from RestAreas where state = ?";
 	    	

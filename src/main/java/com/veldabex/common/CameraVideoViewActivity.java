@@ -158,4 +158,12 @@ public class CameraVideoViewActivity extends AppCompatActivity {
 			editor.commit();
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		if (mAdLayout != null) {
+			mAdLayout.destroy();
+		}
+		super.onDestroy();
+	}
 }

@@ -54,6 +54,7 @@ public class CameraViewActivity extends AppCompatActivity {
     private WebView webView;
     private AdView mAdView;
     private AdLayout mAdLayout;
+    private Timer reloadTimer;
         
     //*************************************************************
     // Methods
@@ -150,8 +151,8 @@ public class CameraViewActivity extends AppCompatActivity {
     }
     
     /**
-     * mAdView is never assigned in this class, so these checks skip it; only mAdLayout is released
-     * in onDestroy.
+     * mAdView is never assigned in this class, so these checks skip it; mAdLayout and the reload
+     * timer are released in onDestroy.
      */
     @Override
     public void onPause() {
@@ -174,6 +175,9 @@ public class CameraViewActivity extends AppCompatActivity {
         }
         if (mAdLayout != null) {
             mAdLayout.destroy();
+        }
+        if (reloadTimer != null) {
+            reloadTimer.cancel();
         }
         super.onDestroy();
     }    
@@ -261,12 +265,13 @@ public class CameraViewActivity extends AppCompatActivity {
        		long delay = msIntervals * 1000;
        		long intevalPeriod = msIntervals * 1000;
        		timer.schedule(this, delay, intevalPeriod);        	        	  		
+       		reloadTimer = timer;
     	}
     	
         @Override
         public void run() {
     		// Timer threads cannot touch views, so the reload is posted to the UI thread; ticks
-    		// after finishing are skipped, though the timer itself keeps running.
+    		// after finishing are skipped, and onDestroy cancels the timer.
     		if (context != null && !context.isFinishing())
     			context.runOnUiThread(new Runnable() {
     				 
@@ -294,6 +299,7 @@ public class CameraViewActivity extends AppCompatActivity {
        		// ms and then every 9000 ms.
        		long intevalPeriod = msIntervals * 3000;
        		timer.schedule(this, delay, intevalPeriod);        	        	  		
+       		reloadTimer = timer;
     	}
     	
         @Override

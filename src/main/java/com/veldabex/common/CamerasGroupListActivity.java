@@ -174,9 +174,8 @@ public class CamerasGroupListActivity extends AppCompatActivity implements Adapt
             groupsList.setOnItemClickListener(this);
 
         } catch (Exception ex) {
-            // Log.i rejects a null message, so an exception without a message makes this call
-            // throw as well.
-            Log.i("DB Adapter", ex.getMessage());
+            // Log.i rejects a null message, so an exception without one is logged as "null".
+            Log.i("DB Adapter", String.valueOf(ex.getMessage()));
         }
 
         // This dereferences area outside the try block, so a missing "Area" preference throws
@@ -366,8 +365,8 @@ public class CamerasGroupListActivity extends AppCompatActivity implements Adapt
     }
 
     /**
-     * Both ad views are destroyed before the superclass, while the layout still holds them. Either
-     * may be null when ads were never set up.
+     * Both ad views and the loading dialog are taken down before the superclass, while the layout
+     * still holds them. Either ad view may be null when ads were never set up.
      */
     @Override
     public void onDestroy() {
@@ -377,6 +376,10 @@ public class CamerasGroupListActivity extends AppCompatActivity implements Adapt
 
         if (mAdLayout != null) {
             mAdLayout.destroy();
+        }
+        // A load still running would otherwise dismiss the dialog of a destroyed window.
+        if (dialog != null) {
+            dialog.dismiss();
         }
         super.onDestroy();
     }
@@ -568,9 +571,8 @@ public class CamerasGroupListActivity extends AppCompatActivity implements Adapt
                 Log.e("JSON Parser", "Error parsing data " + e.toString());
             }
         } catch (Exception ex) {
-            // Log.i throws on a null message, and that would end the finally-protected block with
-            // a new exception.
-            Log.i("Exception:", ex.getMessage());
+            // Log.i throws on a null message, so an exception without one is logged as "null".
+            Log.i("Exception:", String.valueOf(ex.getMessage()));
 
         } finally {
             if (inputStream != null) {

@@ -2,6 +2,7 @@ package com.veldabex.common;
 
 import android.content.res.Resources;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -20,24 +21,28 @@ public class RawResourceFileLoader {
 	
 	public List<String> LoadFile(int resource_id) throws IOException 
 	{
-		// The stream is not closed after reading.
+		// The stream is closed after reading, also when reading throws.
 		InputStream instream = resources.openRawResource(resource_id);
 
 		// Splits on LF or CRLF; with Arrays.asList the result has a fixed size, so adding or
 		// removing lines throws.
-		file_lines = Arrays.asList( ReadInputStream(instream).split("\\r?\\n"));
+		try {
+			file_lines = Arrays.asList( ReadInputStream(instream).split("\\r?\\n"));
+		} finally {
+			instream.close();
+		}
 		return file_lines; 
 	}
 
 	private String ReadInputStream(InputStream instream) throws IOException
 	{
-		StringBuffer s = new StringBuffer();
+		ByteArrayOutputStream s = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		for (int n; (n = instream.read(b)) != -1;) 
 		{
-			// Each chunk is decoded alone with the platform charset, so a multibyte character
-			// split across a 4096-byte boundary comes out garbled.
-			s.append(new String(b, 0, n));
+			// The bytes are decoded once at the end with the platform charset, so a multibyte
+			// character split across a 4096-byte boundary stays whole.
+			s.write(b, 0, n);
 		}
 
 		return s.toString();

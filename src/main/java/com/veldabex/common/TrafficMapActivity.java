@@ -90,10 +90,12 @@ public class TrafficMapActivity extends AppCompatActivity implements
 	public static final String PREF_FILE_NAME = "PrefFile";
 	VideoView view;
 	GoogleMap map;
+	private boolean mapRequested;
 	CameraFeedDbAdapter dbAdapter;
 	private ArrayList<RestAreaFeed> restareas;
 	private ArrayList<LocationFeed> locations = new ArrayList<LocationFeed>();
 	ArrayList<CameraFeed> cameras = new ArrayList<CameraFeed>();
+	private ArrayList<Timer> timers = new ArrayList<Timer>();
 	
 	/**
 	 * Bounding-box accumulators start inverted so the first point compared would replace both
@@ -154,8 +156,10 @@ public class TrafficMapActivity extends AppCompatActivity implements
 	}
 
 	private void setUpMapIfNeeded() {
-		// Guards against requesting a second map callback once onMapReady has stored the map.
-		if (map == null) {
+		// Guards against requesting a second map callback while the first is pending or once
+		// onMapReady has stored the map.
+		if (!mapRequested) {
+			mapRequested = true;
 			// Try to obtain the map from the SupportMapFragment.
 			((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 		}
@@ -199,6 +203,14 @@ public class TrafficMapActivity extends AppCompatActivity implements
 	protected void onResume() {
 		super.onResume();
 		setUpMapIfNeeded();
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (Timer timer : timers) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -393,8 +405,10 @@ public class TrafficMapActivity extends AppCompatActivity implements
 		dbAdapter = new CameraFeedDbAdapter(this).open(this);
 		CameraFeed camera = dbAdapter.getCamera(id);
 		
-		if(camera==null || camera.getUrl()==null)
+		if(camera==null || camera.getUrl()==null){
+			URL = "";
 			return;
+		}
 
 		// Feeds from this host are rewritten into an image URL by the application helper instead
 		// of being loaded as stored.
@@ -421,11 +435,11 @@ public class TrafficMapActivity extends AppCompatActivity implements
         	// Period is given in seconds and converted to milliseconds; e.g. 3 gives a first run
         	// after 3000 ms, then every 3000 ms.
         	timer.schedule(this, Seconds * 1000, Seconds * 1000);  
+        	timers.add(timer);
         }  
         
         public void run() {  
-        	// Once the activity is finishing the task posts nothing, but the timer itself keeps
-        	// firing.
+        	// Once the activity is finishing the task posts nothing; onDestroy cancels the timer.
         	if (context != null && !context.isFinishing()) {
     			context.runOnUiThread(new Runnable() {
 					@Override
@@ -457,6 +471,7 @@ public class TrafficMapActivity extends AppCompatActivity implements
         	this.iv = iv;
         	timer = new Timer();
         	timer.schedule(this, Seconds * 1000, Seconds * 1000);  
+        	timers.add(timer);
         }  
         
         public void run() {  

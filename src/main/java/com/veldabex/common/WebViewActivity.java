@@ -18,6 +18,8 @@ import com.amazon.device.ads.AdTargetingOptions;
 import com.bravelia.tennessee.R;
 import com.google.android.gms.ads.AdView;
 
+import java.util.Locale;
+
 public class WebViewActivity extends AppCompatActivity {
 
 	private WebView webView;
@@ -51,7 +53,7 @@ public class WebViewActivity extends AppCompatActivity {
 		// A zero coordinate counts as unset, so a point on the equator or prime meridian yields no
 		// URL here.
 		if(lat != 0 && lon != 0){
-			URL = String.format("http://mobile.weather.gov/index.php?lat=%f&lon=%f", lat, lon);
+			URL = String.format(Locale.US, "http://mobile.weather.gov/index.php?lat=%f&lon=%f", lat, lon);
 		}
 		
 		// An explicit "url" extra wins over the one built from lat and lon.

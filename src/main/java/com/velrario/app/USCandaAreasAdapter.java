@@ -261,7 +261,7 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
 	}
 
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
 		ImageView flagView = (ImageView) view.findViewById(R.id.flag_view);
 
 		// The name is mapped to an index first, and then to a drawable. Names with no case, such
-		// as "Toronto", keep -1, and no image is set for them in this call.
+		// as "Toronto", keep -1, and the row's image is cleared for them.
 		int  howLong  = -1;
 		switch(state){
 		case "Alabama":
@@ -644,6 +644,7 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
 			flagView.setImageResource(R.drawable.wyoming);
 			break;
 		default:
+			flagView.setImageDrawable(null);
 			break;
 		}
 

@@ -105,6 +105,10 @@ public class ListTabTest {
 
         assertEquals(Arrays.asList("I-94", "I-96"), rowTexts(list));
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+
+        // Closed while the feed is asked, the screen takes its dialog with it.
+        Robolectric.buildActivity(CamerasGroupListActivity.class).create().destroy();
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -183,7 +187,10 @@ public class ListTabTest {
         viewer.findViewById(R.id.add_to_favorites).performClick();
         assertEquals("I-65 @ Wedgewood Ave", viewer.getSharedPreferences("PrefFile", 0).getString("I-65 @ Wedgewood Ave", null));
         assertEquals(1, viewer.getSharedPreferences("PrefFile", 0).getAll().size());
-        viewer.finish();
+
+        // Leaving the viewer stops its reloads.
+        controller.pause().stop().destroy();
+        assertTrue(images.noneFor(3500));
     }
 
     @Test

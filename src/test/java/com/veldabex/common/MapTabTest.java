@@ -13,9 +13,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amazon.device.ads.AdLayout;
 import com.bravelia.tennessee.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -47,14 +50,14 @@ public class MapTabTest {
     }
 
     /** Opens the map as the Map tab does, from the tapped area's row. */
-    private static TrafficMapActivity openMap(String area) {
+    private static ActivityController<TrafficMapActivity> openMap(String area) {
         CameraAreasListActivity areas = Robolectric.setupActivity(CameraAreasListActivity.class);
         ListView list = filled((ListView) areas.findViewById(R.id.listView1));
         shadowOf(list).performItemClick(rowTexts(list).indexOf(area));
         Intent intent = shadowOf(areas).getNextStartedActivity();
-        TrafficMapActivity map = Robolectric.buildActivity(TrafficMapActivity.class, intent).setup().get();
-        until(() -> map.map.getMarkers().size() > 0);
-        return map;
+        ActivityController<TrafficMapActivity> controller = Robolectric.buildActivity(TrafficMapActivity.class, intent).setup();
+        until(() -> controller.get().map.getMarkers().size() > 0);
+        return controller;
     }
 
     private static List<String> titles(GoogleMap map) {
@@ -81,7 +84,8 @@ public class MapTabTest {
         assertEquals("Memphis", intent.getStringExtra("name"));
         assertEquals("11", intent.getStringExtra("zoom"));
 
-        GoogleMap map = openMap("Memphis").map;
+        TrafficMapActivity activity = openMap("Memphis").get();
+        GoogleMap map = activity.map;
         CameraPosition position = map.getCameraPosition();
         assertEquals(35.1495, position.target.latitude, 1e-4);
         assertEquals(-90.0490, position.target.longitude, 1e-4);
@@ -93,6 +97,14 @@ public class MapTabTest {
         assertEquals("I-40", marker(map, "I-40 @ Sam Cooper Blvd").getSnippet());
         assertEquals("Westbound, restrooms and vending", marker(map, "I-24 Rest Area Marion County").getSnippet());
         assertFalse(titles(map).contains("I-75 Rest Area Bradley County"));
+
+        // The map is asked for once, so it gets one banner.
+        LinearLayout main = (LinearLayout) activity.findViewById(R.id.mainLayout);
+        int banners = 0;
+        for (int i = 0; i < main.getChildCount(); i++) {
+            banners += main.getChildAt(i) instanceof AdLayout ? 1 : 0;
+        }
+        assertEquals(1, banners);
     }
 
     @Test
@@ -107,14 +119,15 @@ public class MapTabTest {
         unplaced.put("state", "Tennessee");
         new CameraFeedDbAdapter(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("CAMERAFEED", null, unplaced);
 
-        GoogleMap map = openMap("Nashville").map;
+        GoogleMap map = openMap("Nashville").get().map;
         assertEquals(13, map.getMarkers().size());
         assertFalse(titles(map).contains("I-40 @ Unplaced"));
     }
 
     @Test
     public void cameraInfoWindowShowsItsFeedAndATapOnTheMapHidesIt() {
-        TrafficMapActivity activity = openMap("Knoxville");
+        ActivityController<TrafficMapActivity> controller = openMap("Knoxville");
+        TrafficMapActivity activity = controller.get();
         marker(activity.map, "I-40 @ Papermill Dr").showInfoWindow();
 
         Fragment mapFragment = activity.getSupportFragmentManager().findFragmentById(R.id.map);
@@ -126,12 +139,21 @@ public class MapTabTest {
 
         mapFragment.getView().performClick();
         assertEquals(View.GONE, feed.getVisibility());
-        activity.finish();
+
+        // A rest area has no feed: the camera's is not shown again.
+        marker(activity.map, "I-24 Rest Area Marion County").showInfoWindow();
+        assertTrue(images.noneFor(3500));
+
+        // Closing the map stops the feed's reloads.
+        marker(activity.map, "I-40 @ Papermill Dr").showInfoWindow();
+        until(() -> images.urls.contains("http://cameras.example.org/tn/103.jpg"));
+        controller.pause().stop().destroy();
+        assertTrue(images.noneFor(3500));
     }
 
     @Test
     public void optionsMenuListsTheLocationsAndMovesTheMapToTheChosenOne() {
-        TrafficMapActivity activity = openMap("Nashville");
+        TrafficMapActivity activity = openMap("Nashville").get();
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         assertEquals(5, menu.size());

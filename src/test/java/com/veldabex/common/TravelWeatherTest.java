@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /** The Travel and Weather tabs open a location's page in WebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,13 @@ public class TravelWeatherTest {
     public void webViewBuildsTheForecastFromLatAndLonWhenNoUrlComes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("name", "Nashville").putExtra("lat", "36.1627").putExtra("lon", "-86.7816");
-        assertEquals("http://mobile.weather.gov/index.php?lat=36.162701&lon=-86.781601", loadedBy(intent));
+        // Where the decimal separator is a comma, the page's query still takes points.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("http://mobile.weather.gov/index.php?lat=36.162701&lon=-86.781601", loadedBy(intent));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -46,6 +46,12 @@ public final class Waiting {
         }
     }
 
+    /** Runs the main looper for the given time, while the app's timers fire. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() >= end);
+    }
+
     public static void setArea(String area) {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("Area", area).commit();
@@ -86,6 +92,14 @@ public final class Waiting {
         @Override
         protected void after() {
             UrlImageViewHelper.getDownloaders().remove(this);
+        }
+
+        /** Whether no image is asked for in the given time, once those already on their way came. */
+        public boolean noneFor(long millis) {
+            idleFor(200);
+            urls.clear();
+            idleFor(millis);
+            return urls.isEmpty();
         }
 
         public void download(Context context, String url, String filename, UrlDownloaderCallback callback, Runnable completion) {

@@ -2,9 +2,13 @@ package com.velrario.app;
 
 import static com.veldabex.common.Waiting.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -43,6 +48,24 @@ public class StartTest {
         assertEquals("Tennessee", PreferenceManager.getDefaultSharedPreferences(activity).getString("Area", null));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowReusedForAnAreaWithoutAFlagShowsNone() {
+        // A build of no listed package name: the list of all areas, Toronto among them.
+        Context build = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public ApplicationInfo getApplicationInfo() {
+                ApplicationInfo info = new ApplicationInfo(super.getApplicationInfo());
+                info.packageName = "com.bravelia.usa";
+                return info;
+            }
+        };
+        USCandaAreasAdapter adapter = new USCandaAreasAdapter(build);
+        ListView list = new ListView(build);
+        View row = adapter.getView(adapter.alist.indexOf("Tennessee"), null, list);
+        assertEquals(row, adapter.getView(adapter.alist.indexOf("Toronto"), row, list));
+        assertNull(((ImageView) row.findViewById(R.id.flag_view)).getDrawable());
     }
 
     /** Types the text into the list's filter and waits for the adapter to take the result. */

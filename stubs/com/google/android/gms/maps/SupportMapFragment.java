@@ -1,9 +1,12 @@
 /* Stand-in (stubs/) for Google Maps' map fragment: a plain support Fragment whose view stands
- * where the map would be drawn, and whose GoogleMap is handed to getMapAsync's callback. */
+ * where the map would be drawn, and whose GoogleMap is handed to getMapAsync's callback later,
+ * on the main thread, as the real map arrives. */
 package com.google.android.gms.maps;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +24,11 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
-    public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
     }
 }
