@@ -202,7 +202,7 @@ public class CamerasListActivity extends AppCompatActivity implements AdapterVie
     public void onItemClick(AdapterView<?> arg0, View view, int i, long l) {
 
         // Get the text view from the selected view
-        final TextView selectedTextView = (TextView)view.findViewById(android.support.v4.R.id.text);
+        final TextView selectedTextView = (TextView)view.findViewById(R.id.text);
         // The row is matched back to its camera by the visible name text, so two cameras with the
         // same name open the same record.
         final String cameraName = selectedTextView.getText().toString();
@@ -261,7 +261,7 @@ public class CamerasListActivity extends AppCompatActivity implements AdapterVie
 
             // set image
             ImageView image = (ImageView) convertView
-                    .findViewById(android.support.v7.mediarouter.R.id.image);
+                    .findViewById(R.id.image);
             // Clears any running animation left on a recycled view.
             image.setAnimation(null);
             // Both branches pass the same URL; the number is the timeout handed to the image
@@ -270,7 +270,7 @@ public class CamerasListActivity extends AppCompatActivity implements AdapterVie
 
             // set text
             TextView name = (TextView) convertView
-                    .findViewById(android.support.v4.R.id.text);
+                    .findViewById(R.id.text);
             name.setAnimation(null);
             name.setText(item.getName());
 

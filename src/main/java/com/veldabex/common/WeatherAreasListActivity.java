@@ -244,7 +244,7 @@ public class WeatherAreasListActivity extends AppCompatActivity implements
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {		
 		// The row is matched by its displayed text, so two locations with the same name always
 		// open the first one in the list.
-		String locationName = ((TextView)v.findViewById(android.support.v4.R.id.text)).getText().toString();
+		String locationName = ((TextView)v.findViewById(R.id.text)).getText().toString();
 		for(LocationFeed loc : locations){
 			if(locationName.equals(loc.getName())){
 				Intent intent = new Intent(this, WebViewActivity.class);
