@@ -139,12 +139,12 @@ public class CameraAreasListActivity extends AppCompatActivity implements Adapte
 		AdRegistration.setAppKey(TrafficApplication.getAmazonAdunitId(defaultItem));
 		mAdLayout = new AdLayout(this);
 		
-		LinearLayout olayout = (LinearLayout)findViewById(R.id.mainLayout);
+		LinearLayout mainLayout = (LinearLayout)findViewById(R.id.mainLayout);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(      
 				  LinearLayout.LayoutParams.MATCH_PARENT,
 				  LinearLayout.LayoutParams.MATCH_PARENT
 				);
-        olayout.addView(mAdLayout, params);
+        mainLayout.addView(mAdLayout, params);
 		
         AdTargetingOptions adOptions = new AdTargetingOptions();
         

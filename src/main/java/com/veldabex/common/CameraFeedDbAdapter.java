@@ -279,25 +279,25 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
 	 * by lat and I-70 cameras by lon, so each highway lists in travel order. area must not be null
 	 * here; only an empty area falls back to the resource name.
 	 */
-	public ArrayList<CameraFeed> getCameras(String mSpinner, Resources resources) {
+	public ArrayList<CameraFeed> getCameras(String groupName, Resources resources) {
 		String query;
 		String[] args;
 		ArrayList<CameraFeed> cameras = new ArrayList<CameraFeed>();
 		if(area.length() == 0)
 			area = TrafficApplication.getAreaName(resources);
 		
-		if(area.equals("Colorado") && mSpinner.equals("I-25")){
+		if(area.equals("Colorado") && groupName.equals("I-25")){
 			query =  "select _id , parentid, name , url , groupName, lat, lon, type, state from CAMERAFEED" +
 					" where groupName = ? and state = ? order by lat";
-			args = new String[] { mSpinner, area };
-		}else if(area.equals("Colorado") && mSpinner.equals("I-70")){
+			args = new String[] { groupName, area };
+		}else if(area.equals("Colorado") && groupName.equals("I-70")){
 			query =  "select _id , parentid, name , url , groupName, lat, lon, type, state from CAMERAFEED" +
 					" where groupName = ? and state = ? order by lon";
-			args = new String[] { mSpinner, area };
-		}else if(mSpinner.length()>0){			
+			args = new String[] { groupName, area };
+		}else if(groupName.length()>0){			
 			query =  "select _id , parentid, name , url , groupName, lat, lon, type, state from CAMERAFEED" +
 	    			" where groupName = ? and state = ? ";
-			args = new String[] { mSpinner, area };
+			args = new String[] { groupName, area };
 		}else{
 			query =  "select _id , parentid, name , url , groupName, lat, lon, type, state from CAMERAFEED" +
 	    			" where state = ? ";
@@ -354,12 +354,12 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
 		return id;
 	}
 	
-	public boolean deleteCamera(String fid) {
-	    int id = mUSCameraDb.delete("CAMERAFEED", "name = ?",
-	            new String[] { String.valueOf(fid) });
+	public boolean deleteCamera(String name) {
+	    int deleted = mUSCameraDb.delete("CAMERAFEED", "name = ?",
+	            new String[] { String.valueOf(name) });
 	    // Returns true only when exactly one row was deleted. Deleting several rows with the same
 	    // name returns false.
-	    if(id == 1)
+	    if(deleted == 1)
 	    	return true;
 	    else
 	    	return false;

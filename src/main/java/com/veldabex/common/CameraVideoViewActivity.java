@@ -112,7 +112,7 @@ public class CameraVideoViewActivity extends AppCompatActivity {
 		// cancelling the dialog also triggers the cancel listener, which finishes the activity.
 		view.setOnErrorListener(new MediaPlayer.OnErrorListener(){
 		@Override
-		public boolean onError(MediaPlayer player, int arg1, int arg2) {
+		public boolean onError(MediaPlayer player, int what, int extra) {
 			Toast.makeText(CameraVideoViewActivity.this, "play video error!", Toast.LENGTH_SHORT).show();
 			dialog.cancel();		
 		   return false;

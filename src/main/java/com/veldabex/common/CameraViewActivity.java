@@ -249,22 +249,22 @@ public class CameraViewActivity extends AppCompatActivity {
     }
 	
 	/**
-	 * Reloads the image every msIntervals seconds despite the name: 3 gives a first load after
-	 * 3000 ms and then every 3000 ms.
+	 * Reloads the image every given number of seconds: 3 gives a first load after 3000 ms and
+	 * then every 3000 ms.
 	 */
 	protected class ReloadImageView extends TimerTask {
     	Activity context;
     	Timer timer = null;
     	ImageView imageView;
     	
-    	public ReloadImageView(Activity context, int msIntervals, ImageView imageView) {
+    	public ReloadImageView(Activity context, int seconds, ImageView imageView) {
         	this.context = context;
         	this.imageView = imageView;
         	  		        
        		timer = new Timer();
-       		long delay = msIntervals * 1000;
-       		long intevalPeriod = msIntervals * 1000;
-       		timer.schedule(this, delay, intevalPeriod);        	        	  		
+       		long delay = seconds * 1000;
+       		long intervalPeriod = seconds * 1000;
+       		timer.schedule(this, delay, intervalPeriod);        	        	  		
        		reloadTimer = timer;
     	}
     	
@@ -289,16 +289,16 @@ public class CameraViewActivity extends AppCompatActivity {
     	Timer timer = null;
     	WebView webView;
     	
-    	public ReloadWebView(Activity context, int msIntervals, WebView webView) {
+    	public ReloadWebView(Activity context, int seconds, WebView webView) {
         	this.context = context;
         	this.webView = webView;
         	  		        
        		timer = new Timer();
-       		long delay = msIntervals * 1000;
+       		long delay = seconds * 1000;
        		// The repeat period is three times the delay: with 3 the first reload comes after 3000
        		// ms and then every 9000 ms.
-       		long intevalPeriod = msIntervals * 3000;
-       		timer.schedule(this, delay, intevalPeriod);        	        	  		
+       		long intervalPeriod = seconds * 3000;
+       		timer.schedule(this, delay, intervalPeriod);        	        	  		
        		reloadTimer = timer;
     	}
     	

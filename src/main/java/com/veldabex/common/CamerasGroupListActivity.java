@@ -421,7 +421,7 @@ public class CamerasGroupListActivity extends AppCompatActivity implements Adapt
         str = str.replaceAll("\\s+", "");
         str = str.replaceAll("<", "");
         str = str.replaceAll(">", "");
-        String base64DecryptedString = "";
+        String decryptedString = "";
         try {
             JNCryptor cryptor = JNCryptorFactory.getCryptor();
             String TestString = "http://rwis.mdt.mt.gov/ScanWeb/Wx/images/Vid-000150000-00-01-2013-12-02-18-59.jpg";
@@ -429,7 +429,7 @@ public class CamerasGroupListActivity extends AppCompatActivity implements Adapt
             byte[] encryptedString = Hex.decodeHex(str.toCharArray());
             byte[] plaintext = cryptor.decryptData(encryptedString, "PASSWORD_PLACEHOLDER"
                     .toCharArray());
-            base64DecryptedString = new String(plaintext, "UTF-8");
+            decryptedString = new String(plaintext, "UTF-8");
         } catch (DecoderException e) {
             e.printStackTrace();
         } catch (CryptorException e) {
@@ -438,7 +438,7 @@ public class CamerasGroupListActivity extends AppCompatActivity implements Adapt
             e1.printStackTrace();
         }
 
-        return base64DecryptedString;
+        return decryptedString;
     }
 
     /**
@@ -849,13 +849,13 @@ public class CamerasGroupListActivity extends AppCompatActivity implements Adapt
                             long id) {
 
         TextView t = (TextView) view.findViewById(R.id.text);
-        String area = t.getText().toString();
+        String groupName = t.getText().toString();
         // The id looked up here is not passed on. The next screen receives only the group name
         // under "name".
         String grouId = ids.get(area);
 
         Intent next_intent = new Intent(this, CamerasListActivity.class);
-        next_intent.putExtra("name", area);
+        next_intent.putExtra("name", groupName);
         startActivity(next_intent);
     }
 

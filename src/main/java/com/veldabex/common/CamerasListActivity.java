@@ -128,9 +128,9 @@ public class CamerasListActivity extends AppCompatActivity implements AdapterVie
         viewall.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent2 = new Intent(CamerasListActivity.this,CamerasGridViewActivity.class);
-                intent2.putExtra("name",name);
-                startActivity(intent2);
+                Intent intent = new Intent(CamerasListActivity.this,CamerasGridViewActivity.class);
+                intent.putExtra("name",name);
+                startActivity(intent);
 
             }
         });
@@ -199,7 +199,7 @@ public class CamerasListActivity extends AppCompatActivity implements AdapterVie
         super.onDestroy();
     }
 
-    public void onItemClick(AdapterView<?> arg0, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Get the text view from the selected view
         final TextView selectedTextView = (TextView)view.findViewById(R.id.text);

@@ -401,9 +401,9 @@ public class TrafficMapActivity extends AppCompatActivity implements
 	 * Runs on a background thread from LoadCameraTask and writes URL, which the timers and
 	 * onPostExecute read on the UI thread.
 	 */
-	private void SetupCameraView(String id){
+	private void SetupCameraView(String cameraName){
 		dbAdapter = new CameraFeedDbAdapter(this).open(this);
-		CameraFeed camera = dbAdapter.getCamera(id);
+		CameraFeed camera = dbAdapter.getCamera(cameraName);
 		
 		if(camera==null || camera.getUrl()==null){
 			URL = "";
@@ -428,13 +428,13 @@ public class TrafficMapActivity extends AppCompatActivity implements
         Activity context;
         Timer timer;
             
-        public ReloadWebView(Activity ctx, int Seconds, WebView wv) {  
+        public ReloadWebView(Activity ctx, int seconds, WebView wv) {  
         	context = ctx;
         	this.wv = wv;
         	timer = new Timer();
         	// Period is given in seconds and converted to milliseconds; e.g. 3 gives a first run
         	// after 3000 ms, then every 3000 ms.
-        	timer.schedule(this, Seconds * 1000, Seconds * 1000);  
+        	timer.schedule(this, seconds * 1000, seconds * 1000);  
         	timers.add(timer);
         }  
         
@@ -466,11 +466,11 @@ public class TrafficMapActivity extends AppCompatActivity implements
         Activity context;
         Timer timer;
             
-        public ReloadImageView(Activity ctx, int Seconds, ImageView iv) {  
+        public ReloadImageView(Activity ctx, int seconds, ImageView iv) {  
         	context = ctx;
         	this.iv = iv;
         	timer = new Timer();
-        	timer.schedule(this, Seconds * 1000, Seconds * 1000);  
+        	timer.schedule(this, seconds * 1000, seconds * 1000);  
         	timers.add(timer);
         }  
         

@@ -156,13 +156,13 @@ public class WeatherAreasListActivity extends AppCompatActivity implements
 		public View getView(int pos, View view, ViewGroup parent){
 			if(view == null)
 				view = getLayoutInflater().inflate(R.layout.areas_list_item, null);
-			String newsItem = getItem(pos);
+			String item = getItem(pos);
 			ImageView image= (ImageView) view.findViewById(R.id.image);
             image.setAnimation(null);
             image.setImageDrawable(getResources().getDrawable(R.drawable.weather));
             TextView textView = (TextView)view.findViewById(R.id.text);
     		textView.setAnimation(null);
-    		textView.setText(newsItem);
+    		textView.setText(item);
 			return view;
 		}
 	}

@@ -30,7 +30,7 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
 	 */
 	public ArrayList<String> alist = new ArrayList<String>(); // list of area
 															// names
-	ArrayList<String> temp;
+	ArrayList<String> allAreas;
 
 	/**
 	 * Holds the last filtered result. A new list is built for every filter pass.
@@ -239,10 +239,10 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
 			alist.add("Wisconsin");
 			alist.add("Wyoming");
 		} 
-		// The filter always reads candidates from temp. publishResults replaces the alist
-		// reference and never changes the list contents, so temp stays the unfiltered list for the
-		// life of the adapter.
-		temp = alist;
+		// The filter always reads candidates from allAreas. publishResults replaces the alist
+		// reference and never changes the list contents, so allAreas stays the unfiltered list for
+		// the life of the adapter.
+		allAreas = alist;
 	}
 
 	/**
@@ -295,178 +295,178 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
 
 		// The name is mapped to an index first, and then to a drawable. Names with no case, such
 		// as "Toronto", keep -1, and the row's image is cleared for them.
-		int  howLong  = -1;
+		int flagIndex = -1;
 		switch(state){
 		case "Alabama":
-			howLong = 0;
+			flagIndex = 0;
 			break;
 		case "Alaska":
-			howLong = 1;
+			flagIndex = 1;
 			break;
 		case "Arizona":
-			howLong = 2;
+			flagIndex = 2;
 			break;
 		case "Arkansas":
-			howLong = 3;
+			flagIndex = 3;
 			break;
 		case "California":
-			howLong = 4;
+			flagIndex = 4;
 			break;
 		case "Colorado":
-			howLong = 5;
+			flagIndex = 5;
 			break;
 		case "CO Live":
-			howLong = 6;
+			flagIndex = 6;
 			break;
 		case "Connecticut":
-			howLong = 7;
+			flagIndex = 7;
 			break;
 		// "Dallas", "Houston" and "Texas" all lead to the texas drawable. "Miami" and "Florida"
 		// both lead to florida, "CO Live" and "Colorado" to colorado, and "NYC" and "New York" to
 		// new_york.
 		case "Dallas":
-			howLong = 8;
+			flagIndex = 8;
 			break;
 		case "Delaware":
-			howLong = 9;
+			flagIndex = 9;
 			break;
 		case "Miami":
-			howLong = 10;
+			flagIndex = 10;
 			break;
 		case "Florida":
-			howLong = 11;
+			flagIndex = 11;
 			break;
 		case "Georgia":
-			howLong = 12;
+			flagIndex = 12;
 			break;
 		case "Hawaii":
-			howLong = 13;
+			flagIndex = 13;
 			break;
 		case "Houston":
-			howLong = 14;
+			flagIndex = 14;
 			break;
 		case "Idaho":
-			howLong = 15;
+			flagIndex = 15;
 			break;
 		case "Illinois":
-			howLong = 16;
+			flagIndex = 16;
 			break;
 		case "Indiana":
-			howLong = 17;
+			flagIndex = 17;
 			break;
 		case "Iowa":
-			howLong = 18;
+			flagIndex = 18;
 			break;
 		case "Kansas":
-			howLong = 19;
+			flagIndex = 19;
 			break;
 		case "Kentucky":
-			howLong = 20;
+			flagIndex = 20;
 			break;
 		case "Louisiana":
-			howLong = 21;
+			flagIndex = 21;
 			break;
 		case "Maine":
-			howLong = 22;
+			flagIndex = 22;
 			break;
 		case "Maryland":
-			howLong = 23;
+			flagIndex = 23;
 			break;
 		case "Massachusetts":
-			howLong = 24;
+			flagIndex = 24;
 			break;
 		case "Michigan":
-			howLong = 25;
+			flagIndex = 25;
 			break;
 		case "Minnesota":
-			howLong = 26;
+			flagIndex = 26;
 			break;
 		case "Mississippi":
-			howLong = 27;
+			flagIndex = 27;
 			break;
 		case "Missouri":
-			howLong = 28;
+			flagIndex = 28;
 			break;
 		case "Montana":
-			howLong = 29;
+			flagIndex = 29;
 			break;
 		case "Nebraska" :
-			howLong = 30;
+			flagIndex = 30;
 			break;
 		case "Nevada":
-			howLong = 31;
+			flagIndex = 31;
 			break;
 		case "New Hampshire":
-			howLong = 32;
+			flagIndex = 32;
 			break;
 		case "New Jersey":
-			howLong = 33;
+			flagIndex = 33;
 			break;
 		case "New Mexico":
-			howLong = 34;
+			flagIndex = 34;
 			break;
 		case "New York":
-			howLong = 35;
+			flagIndex = 35;
 			break;
 		case "NYC":
-			howLong = 36;
+			flagIndex = 36;
 			break;
 		case "North Carolina":
-			howLong = 37;
+			flagIndex = 37;
 			break;
 		case "North Dakota":
-			howLong = 38;
+			flagIndex = 38;
 			break;
 		case "Ontario":
-			howLong = 39;
+			flagIndex = 39;
 			break;
 		case "Ohio":
-			howLong = 40;
+			flagIndex = 40;
 			break;
 		case "Oklahoma" :
-			howLong = 41;
+			flagIndex = 41;
 			break;
 		case "Oregon":
-			howLong = 42;
+			flagIndex = 42;
 			break;
 		case "Pennsylvania":
-			howLong = 43;
+			flagIndex = 43;
 			break;
 		case "Rhode Island":
-			howLong = 44;
+			flagIndex = 44;
 			break;
 		case "South Carolina":
-			howLong = 45;
+			flagIndex = 45;
 			break;
 		case "South Dakota":
-			howLong = 46;
+			flagIndex = 46;
 			break;
 		case "Tennessee":
-			howLong = 47;
+			flagIndex = 47;
 			break;
 		case "Texas":
-			howLong = 48;
+			flagIndex = 48;
 			break;
 		case "Utah":
-			howLong = 49;
+			flagIndex = 49;
 			break;
 		case "Vermont":
-			howLong = 50;
+			flagIndex = 50;
 			break;
 		case "Virginia":
-			howLong = 51;
+			flagIndex = 51;
 			break;
 		case "Washington":
-			howLong = 52;
+			flagIndex = 52;
 			break;
 		case "West Virginia":
-			howLong = 53;
+			flagIndex = 53;
 			break;
 		case "Wisconsin":
-			howLong = 54;
+			flagIndex = 54;
 			break;
 		case "Wyoming":
-			howLong = 55;
+			flagIndex = 55;
 			break;
 		default:
 			break;
@@ -474,7 +474,7 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
 		
 		// Each index picks one drawable. When adding an area, give it a new index in the first
 		// switch and a matching case here.
-		switch(howLong){
+		switch(flagIndex){
 		case 0:
 			flagView.setImageResource(R.drawable.alabama);
 			break;
@@ -679,12 +679,12 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
 			// constraint takes the else branch.
 			if (constraint != null && constraint.length() >= 0) {
 				filterStateList = new ArrayList<String>();
-				// The loop walks temp, the full list, so typing more characters and then deleting
-				// some can restore names that an earlier pass removed.
-				for (int i = 0; i < temp.size(); i++) {
-					if (temp.get(i).toLowerCase()
+				// The loop walks allAreas, the full list, so typing more characters and then
+				// deleting some can restore names that an earlier pass removed.
+				for (int i = 0; i < allAreas.size(); i++) {
+					if (allAreas.get(i).toLowerCase()
 							.contains(constraint.toString().toLowerCase())) {
-						filterStateList.add(temp.get(i));
+						filterStateList.add(allAreas.get(i));
 					}
 				}
 				filterResults.count = filterStateList.size();
