@@ -90,7 +90,6 @@ public class CameraAreasListActivity extends AppCompatActivity implements Adapte
 						// whole loop, leaving only the names added so far.
 						for (String line : new RawResourceFileLoader( CameraAreasListActivity.this.getResources()).LoadFile(R.raw.locations)) {
 							String elements[] = line.split(",");
-							String id = elements[0];
 							String name = elements[1];
 							mAdapter.add(name);
 						}
@@ -201,7 +200,6 @@ public class CameraAreasListActivity extends AppCompatActivity implements Adapte
 				
 				for(String line : items){
 					String elements[] = line.split(",");
-					String areaId = elements[0];
 					String name = elements[1];
 					String lat = elements[2];
 					String lon = elements[3];

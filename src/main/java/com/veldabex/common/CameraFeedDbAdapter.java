@@ -117,7 +117,7 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
     	Cursor mCursor = null;
     	
     	try{
-    		query = String.format("select distinct state from CAMERAFEED order by state");
+    		query = "select distinct state from CAMERAFEED order by state";
     		mCursor = mUSCameraDb.rawQuery(query, null);
      
     		mCursor.moveToFirst();
@@ -350,8 +350,7 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
 	 */
 	public Long addCamera(Resources resources, CameraFeed camera) {
 		deleteCamera(camera.getName());
-		Long id = mUSCamerasHelper.addCameraFeed(camera, mUSCameraDb);
-		return id;
+		return mUSCamerasHelper.addCameraFeed(camera, mUSCameraDb);
 	}
 	
 	public boolean deleteCamera(String name) {

@@ -74,13 +74,13 @@ public class CameraVideoViewActivity extends AppCompatActivity {
 			}
 		});
 
-		preferences = getSharedPreferences(PREF_FILE_NAME , 0);
+		preferences = getSharedPreferences(PREF_FILE_NAME , MODE_PRIVATE);
 		editor = preferences.edit();
 
 		dbAdapter = new CameraFeedDbAdapter(this).open(CameraVideoViewActivity.this);
 		// The camera is looked up by name, not by id, so the "name" extra must be present for a
 		// camera to be found.
-		com.veldabex.common.CameraFeed camera = dbAdapter.getCamera(name);
+		CameraFeed camera = dbAdapter.getCamera(name);
 		String url = camera.getUrl();
 		setTitle(camera.getName());
 

@@ -90,7 +90,7 @@ public class CameraViewActivity extends AppCompatActivity {
             }
         });
 
-        preferences = getSharedPreferences(PREF_FILE_NAME , 0);
+        preferences = getSharedPreferences(PREF_FILE_NAME , MODE_PRIVATE);
         editor = preferences.edit();
 
         AddAdView();
@@ -110,10 +110,6 @@ public class CameraViewActivity extends AppCompatActivity {
     	try {						
 			JNCryptor cryptor = JNCryptorFactory.getCryptor();
 			
-			String srcURL = "http://rwis.mdt.mt.gov/ScanWeb/Wx/images/Vid-000150000-00-01-2013-12-02-18-59.jpg";
-
-			byte[] cipher = srcURL.getBytes();
-
 			byte[] plaintext = cryptor.decryptData(Hex.decodeHex(hexStr.toCharArray()), "1234567890".toCharArray());
 
 			// The decrypted bytes are read as UTF-8 text.
@@ -197,7 +193,7 @@ public class CameraViewActivity extends AppCompatActivity {
 	 */
 	private void SetupCameraView() {        
 		dbAdapter = new CameraFeedDbAdapter(this).open(CameraViewActivity.this);
-		com.veldabex.common.CameraFeed camera = dbAdapter.getCamera(name);
+		CameraFeed camera = dbAdapter.getCamera(name);
 
 		// Camera URLs containing this host are turned into an image URL by the application before
 		// use; all others are used as stored.
@@ -229,14 +225,12 @@ public class CameraViewActivity extends AppCompatActivity {
         	// The application setting picks the display: a JavaScript-enabled WebView loaded with
         	// a Referer header, or a plain ImageView.
         	if( TrafficApplication.getApplication().IsCameraWebView() ) {        		
-	            final String URLText = URL;
-
 	            Map<String, String> extraHeaders = new HashMap<String, String>();
 	            extraHeaders.put("Referer", "http://www.511pa.com/webmapi.aspx?VIEWTYPE=S2");
 	            WebView view = (WebView) findViewById(R.id.webView1);
 	            view.setVisibility(View.VISIBLE);
 	            view.getSettings().setJavaScriptEnabled(true);
-	            view.loadUrl(URLText, extraHeaders);
+	            view.loadUrl(URL, extraHeaders);
 	            // The reload task schedules itself in its constructor, so creating it is enough to
 	            // start the timer.
 	            new ReloadWebView(CameraViewActivity.this, 3, view);

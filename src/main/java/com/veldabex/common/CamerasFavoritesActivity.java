@@ -40,7 +40,7 @@ public class CamerasFavoritesActivity extends AppCompatActivity implements Adapt
 	@Override
 	public void onResume() {
 		super.onResume();
-		ArrayList<String> names = new ArrayList<String>(getSharedPreferences(PREF_FILE_NAME, 0).getAll().keySet());
+		ArrayList<String> names = new ArrayList<String>(getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE).getAll().keySet());
 		Collections.sort(names);
 		adapter.clear();
 		adapter.addAll(names);

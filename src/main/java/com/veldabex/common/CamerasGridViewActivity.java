@@ -107,7 +107,7 @@ public class CamerasGridViewActivity  extends AppCompatActivity  {
                               @Override
                               public void run()
                               {
-                                  Toast.makeText(CamerasGridViewActivity.this, ex.toString(), Toast.LENGTH_LONG).show();;
+                                  Toast.makeText(CamerasGridViewActivity.this, ex.toString(), Toast.LENGTH_LONG).show();
                               }
                           });
                       }

@@ -424,8 +424,6 @@ public class CamerasGroupListActivity extends AppCompatActivity implements Adapt
         String decryptedString = "";
         try {
             JNCryptor cryptor = JNCryptorFactory.getCryptor();
-            String TestString = "http://rwis.mdt.mt.gov/ScanWeb/Wx/images/Vid-000150000-00-01-2013-12-02-18-59.jpg";
-            byte[] encryptedBytes = TestString.getBytes();
             byte[] encryptedString = Hex.decodeHex(str.toCharArray());
             byte[] plaintext = cryptor.decryptData(encryptedString, "PASSWORD_PLACEHOLDER"
                     .toCharArray());
@@ -850,9 +848,6 @@ public class CamerasGroupListActivity extends AppCompatActivity implements Adapt
 
         TextView t = (TextView) view.findViewById(R.id.text);
         String groupName = t.getText().toString();
-        // The id looked up here is not passed on. The next screen receives only the group name
-        // under "name".
-        String grouId = ids.get(area);
 
         Intent next_intent = new Intent(this, CamerasListActivity.class);
         next_intent.putExtra("name", groupName);
