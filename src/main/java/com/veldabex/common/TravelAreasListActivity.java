@@ -172,7 +172,6 @@ public class TravelAreasListActivity extends AppCompatActivity implements Adapte
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		String title;
 		// The row is matched back to its location by visible name, so with duplicate names the
 		// first match wins.
 		String name = ((TextView) view.findViewById(R.id.text)).getText().toString();
@@ -186,10 +185,9 @@ public class TravelAreasListActivity extends AppCompatActivity implements Adapte
 			intent.putExtra("name", name);
 			intent.putExtra("lat", loc.getLat());
 			intent.putExtra("lon", loc.getLon());
-			title = name;
 			// Spaces become underscores to form the wiki page title, e.g. "New Orleans" becomes
 			// "New_Orleans".
-			title = title.replaceAll(" ", "_");
+			String title = name.replaceAll(" ", "_");
 			
 			String url = String.format("http://en.m.wikivoyage.org/wiki/%s"  , title);
 			intent.putExtra("url", url);

@@ -15,12 +15,12 @@ public class StatePageFragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment ff = new StatePageFragment();
+		Fragment fragment = new StatePageFragment();
 		Bundle bundle = new Bundle();
 		// The fragment gets a one-based page number, so position 0 gives "Page Number" 1.
 		bundle.putInt("Page Number", position+1);
-		ff.setArguments(bundle);
-		return ff;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
